@@ -3,6 +3,7 @@ package quavotia;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.FileReader;
+import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,6 +46,9 @@ public class Test_Tweets {
 			br_country = new BufferedReader(new FileReader(fileIn_country));
 			br_brand = new BufferedReader(new FileReader(fileIn_brand));
 			br_team = new BufferedReader(new FileReader(fileIn_team));
+			bw_location = new BufferedWriter(new FileWriter("/Users/user1/Documents/Research_2014/KDD2014/data/location.txt"));
+			bw_brand = new BufferedWriter(new FileWriter("/Users/user1/Documents/Research_2014/KDD2014/data/brand.txt"));
+			bw_team = new BufferedWriter(new FileWriter("/Users/user1/Documents/Research_2014/KDD2014/data/team.txt"));
 			String tempString = null;
 			while((tempString=br_city.readLine()) != null)
 			{
@@ -141,7 +145,7 @@ public class Test_Tweets {
 								if(flag2)
 								{
 									person = "";
-									for(index=0;index<words.length-1;index++)
+									for(index=0;index<words.length;index++)
 									{
 										if(words[index].contains("@"))
 											person += words[index];
@@ -154,11 +158,10 @@ public class Test_Tweets {
 						Iterator itr = cityList.iterator();
 						while(itr.hasNext())
 						{
-							// Each city is prefixed with a space and matched against the
-							// upper-cased tweet, so only upper-case list entries can match. The
-							// last matching entry wins.
+							// Each city is prefixed with a space and matched, case ignored,
+							// against the tweet. The last matching entry wins.
 							String tempAtt =" "+itr.next().toString();
-							if(string3.toUpperCase().contains(tempAtt))
+							if(string3.toUpperCase().contains(tempAtt.toUpperCase()))
 							{
 								if(flag_location == false)
 								{
@@ -225,14 +228,12 @@ public class Test_Tweets {
 							bw_team.flush();
 							counter_team++;
 						}
+						for (Map.Entry<String, String> entry : mapAttribute.entrySet()) {
+							System.out.println(entry.getKey()+"   "+entry.getValue());
+						}
+						System.out.println();
 					}
 				}
-				// This runs for every non-empty line. Lines that start no counted record print the
-				// previous record's attributes again.
-				for (Map.Entry<String, String> entry : mapAttribute.entrySet()) {
-					System.out.println(entry.getKey()+"   "+entry.getValue());
-				}
-				System.out.println();
 			}
 		}catch(IOException e) {
 			// Any read error ends all processing.

@@ -1,14 +1,16 @@
 package quavotia;
 
+import java.io.IOException;
+
 public class driver {
-	public static void main(String[] args){
+	public static void main(String[] args) throws IOException{
 		String n = "Sam Rivers";
 		// The first argument, when given, replaces the default name.
 		if(args.length > 0){
 			n = args[0];
 		}
 		long uId = 2338788337L;
-		twitterNameV1 t = new twitterNameV1(n, uId);
+		twitterName t = new twitterName(n, uId);
 		t.outputHandles();
 	}
 }

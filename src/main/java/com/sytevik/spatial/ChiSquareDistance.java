@@ -14,13 +14,14 @@ implements Distance<Coord,P>
 	public double
 	distance2(final P from, final P to) {
 		double d = 0.0d;
-		// Squared distance. Example: (0,0) to (3,4) gives 25, and distance() returns 5.
+		// Example: (0,0) to (3,4) gives 9/3 + 16/4 = 7.
 		for (int i = 0, imax = from.getDimensions(); i < imax; i++) {			
 			final double diff = to.getCoord(i).doubleValue() - from.getCoord(i).doubleValue();
 			final double sum = to.getCoord(i).doubleValue() + from.getCoord(i).doubleValue();
 			// Example: (1,3) to (3,5) gives 4/4 + 4/8 = 1.5. An axis where both coordinates are 0
-			// gives 0/0, which is NaN.
-			d += (diff * diff) / sum;
+			// adds nothing.
+			if (sum != 0)
+				d += (diff * diff) / sum;
 		}
 
 		return d;
