@@ -144,9 +144,10 @@ public class Console {
 		for(int i = 0; i < rules.size(); i++){
 			ArrayList rule = rules.get(i);
 			double confidence = Double.parseDouble((String)rule.get(2));
-			if(confidence > best && evidence.containsAll(items((String)rule.get(0))) && valueOf(items((String)rule.get(1)), attribute) != null){
+			String consequent = valueOf(items((String)rule.get(1)), attribute);
+			if(consequent != null && confidence > best && evidence.containsAll(items((String)rule.get(0)))){
 				best = confidence;
-				value = valueOf(items((String)rule.get(1)), attribute);
+				value = consequent;
 			}
 		}
 		return value;
