@@ -1,7 +1,6 @@
 package quavotia.engine;
 
 import java.sql.SQLException;
-import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -27,16 +26,13 @@ public class Console {
 	private Database m_database;
 	private String m_platform;
 	// The relation's columns: user, attribute name, group, value.
-	private Schema m_layout = new Schema();
+	private Schema m_layout;
 
 	public Console(String url, String user, String password, int dbType, String platform, String idColumn, String nameColumn, String groupColumn, String valueColumn) throws SQLException{
 		m_database = new Database(url, user, password, dbType);
 		m_database.connect();
 		m_platform = platform;
-		m_layout.addColumn(idColumn, Types.VARCHAR);
-		m_layout.addColumn(nameColumn, Types.VARCHAR);
-		m_layout.addColumn(groupColumn, Types.VARCHAR);
-		m_layout.addColumn(valueColumn, Types.VARCHAR);
+		m_layout = Schema.varchars(idColumn, nameColumn, groupColumn, valueColumn);
 	}
 
 	public Database getDatabase(){
@@ -48,7 +44,7 @@ public class Console {
 	 * 1) to <platform>_bayes, from each user's attribute=value items over the attributes.
 	 */
 	public void train(String relation, Schema schema, ArrayList<String> attributes, int[] engines) throws SQLException, AprioriException{
-		Apriori apriori = new Apriori(read(relation, null, attributes == null ? names(schema) : attributes).values());
+		Apriori apriori = new Apriori(restrict(read(relation, null), attributes == null ? names(schema) : attributes).values());
 		for(int i = 0; i < engines.length; i++){
 			if(engines[i] == 0){
 				ArrayList<String[]> rules = apriori.rules();
@@ -74,8 +70,8 @@ public class Console {
 	 */
 	public void infer(Schema schema, ArrayList<String> relyingAttributes, int[] engines, String relation, String group, int clusters) throws SQLException{
 		ArrayList<String> attributes = names(schema);
-		LinkedHashMap<String, TreeSet<String>> known = read(relation, group, null);
-		LinkedHashMap<String, TreeSet<String>> evidence = read(relation, group, relyingAttributes == null ? attributes : relyingAttributes);
+		LinkedHashMap<String, TreeSet<String>> known = read(relation, group);
+		LinkedHashMap<String, TreeSet<String>> evidence = restrict(known, relyingAttributes == null ? attributes : relyingAttributes);
 		ArrayList<String> users = new ArrayList<String>(known.keySet());
 		m_database.createTable(m_platform + "_inferred", m_layout, true);
 		for(int e = 0; e < engines.length; e++){
@@ -118,10 +114,10 @@ public class Console {
 	}
 
 	/**
-	 * Each user's attribute=value items over the attributes (all when null), from the rows of the
-	 * relation in the group (any group when null).
+	 * Each user's attribute=value items, from the rows of the relation in the group (any group
+	 * when null).
 	 */
-	private LinkedHashMap<String, TreeSet<String>> read(String relation, String group, ArrayList<String> attributes) throws SQLException{
+	private LinkedHashMap<String, TreeSet<String>> read(String relation, String group) throws SQLException{
 		m_database.setActiveRelation(relation);
 		ArrayList<ArrayList> rows = m_database.select(m_layout);
 		LinkedHashMap<String, TreeSet<String>> users = new LinkedHashMap<String, TreeSet<String>>();
@@ -130,10 +126,23 @@ public class Console {
 			if(group != null && !group.equals(String.valueOf(row.get(2))))
 				continue;
 			users.putIfAbsent(String.valueOf(row.get(0)), new TreeSet<String>());
-			if(attributes == null || attributes.contains(String.valueOf(row.get(1))))
-				users.get(String.valueOf(row.get(0))).add(row.get(1) + "=" + row.get(3));
+			users.get(String.valueOf(row.get(0))).add(row.get(1) + "=" + row.get(3));
 		}
 		return users;
+	}
+
+	// Each user's items over the attributes.
+	private static LinkedHashMap<String, TreeSet<String>> restrict(LinkedHashMap<String, TreeSet<String>> users, ArrayList<String> attributes){
+		LinkedHashMap<String, TreeSet<String>> restricted = new LinkedHashMap<String, TreeSet<String>>();
+		for(Map.Entry<String, TreeSet<String>> user : users.entrySet()){
+			TreeSet<String> items = new TreeSet<String>();
+			for(String item : user.getValue()){
+				if(attributes.contains(item.substring(0, item.indexOf('='))))
+					items.add(item);
+			}
+			restricted.put(user.getKey(), items);
+		}
+		return restricted;
 	}
 
 	// The consequent's value of the highest-confidence rule for the attribute whose antecedent

@@ -24,13 +24,14 @@ public class NaiveBayes {
 	public String predict(String attribute, Set<String> evidence){
 		String best = null;
 		double bestScore = Double.NEGATIVE_INFINITY;
+		double population = m_counts.get(new TreeSet<String>());
 		for(Map.Entry<Set<String>, Integer> entry : m_counts.entrySet()){
 			if(entry.getKey().size() != 1)
 				continue;
 			String value = entry.getKey().iterator().next();
 			if(!value.startsWith(attribute + "="))
 				continue;
-			double score = Math.log((double)entry.getValue() / m_counts.get(new TreeSet<String>()));
+			double score = Math.log(entry.getValue() / population);
 			Iterator<String> itr = evidence.iterator();
 			while(itr.hasNext()){
 				TreeSet<String> pair = new TreeSet<String>();
