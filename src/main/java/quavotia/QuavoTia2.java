@@ -91,6 +91,7 @@ public class QuavoTia2 {
 		engines[2] = 2;
 		
 		console.infer(Schema.getLinkedin(), null, engines, "core", "core", 19);
+		console.getDatabase().closeConnection();
 		System.out.println();
 	}
 	
@@ -111,6 +112,7 @@ public class QuavoTia2 {
 		engines[2] = 2;
 		
 		console.infer(Schema.getGplus(), null, engines, "core", "core", 19);
+		console.getDatabase().closeConnection();
 		System.out.println();
 	}
 

@@ -21,6 +21,7 @@ public class Search {
 			count++;
 			if (line.equals("Jordan Vale")) System.out.println();
 		}
+		in.close();
 
 	}
 

@@ -90,7 +90,7 @@ public class Test_Tweets {
 				{
 					String string2 = br.readLine();
 					String string3 = br.readLine();
-					if(string3.substring(0, 1).equals("W"))
+					if(string3 != null && string3.length() > 0 && string3.substring(0, 1).equals("W"))
 					{
 						counter_total++;
 						boolean flag_birthday = false;
@@ -141,7 +141,6 @@ public class Test_Tweets {
 									if(words[index].equals("happy")&&words[index+1].equals("birthday"))
 										flag2 = true;
 								}
-								flag2 = true;
 								if(flag2)
 								{
 									person = "";
@@ -152,7 +151,7 @@ public class Test_Tweets {
 									}
 								}
 							}
-							if(person!="")
+							if(person!="" && !person.equals("/"))
 								mapAttribute.put("birthday", person);
 						}
 						Iterator itr = cityList.iterator();
@@ -235,6 +234,11 @@ public class Test_Tweets {
 					}
 				}
 			}
+			br.close();
+			br_city.close();
+			br_country.close();
+			br_brand.close();
+			br_team.close();
 		}catch(IOException e) {
 			// Any read error ends all processing.
 			System.out.println("IOException!!!");

@@ -12,8 +12,8 @@ import quavotia.engine.util.db.Schema;
 class TimingThread extends Thread 
 {
   private final Object GUI_INITIALIZATION_MONITOR = new Object();
-  private boolean pauseThreadFlag = false; // concurrency management
-  public boolean finished = false;
+  private volatile boolean pauseThreadFlag = false; // concurrency management
+  public volatile boolean finished = false;
 
   public TimingThread() 
   {
@@ -67,9 +67,14 @@ class TimingThread extends Thread
 					m_database.insert("twitter_screen_names_1", values);
 				}
 			}
-			// Set only when the loop ends normally.
+			in.close();
+			m_database.closeConnection();
 			finished = true;
-		}catch(SQLException | IOException e){}
+		}catch(SQLException | IOException e){
+			// An error also ends the worker, so main stops pausing it.
+			e.printStackTrace();
+			finished = true;
+		}
 
 		
 	}

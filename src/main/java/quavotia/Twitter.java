@@ -80,7 +80,7 @@ public class Twitter {
 					m_database.insert("twitter_screen_names_" + token, values);
 				}
 			}
-			
+			in.close();
 			m_database.closeConnection();
 			System.out.println("finish");
 			long end = System.currentTimeMillis();

@@ -88,6 +88,10 @@ public class UrlUserid {
 	
 	private String linkedin(String url){
 		String[] tokens1 = url.split("linkedin\\.com");
+		// A url without the host, or with nothing after it, gives "".
+		if(tokens1.length < 2 || tokens1[1].split("/").length < 2){
+			return "";
+		}
 		String[] sub = tokens1[1].split("/");
 		String result = "";
 		// A first segment other than "pub" or "in" is printed but still processed.
@@ -101,7 +105,9 @@ public class UrlUserid {
 	}
 	private String googleplus(String url){
 		String[] tokens1 = url.split("plus\\.google\\.com");
-		
+		if(tokens1.length < 2){
+			return "";
+		}
 		String[] sub = tokens1[1].split("/");
 		// Only one segment after the host is accepted. For example, "plus.google.com/123" gives
 		// "123", and anything deeper gives "".

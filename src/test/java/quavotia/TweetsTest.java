@@ -22,7 +22,7 @@ public class TweetsTest {
 		Files.writeString(lists.resolve("list_team.txt"), "Lakers\n");
 		Files.writeString(lists.resolve("data/tweets.txt"), "T 2009-06-11 00:00:01\nU http://twitter.com/alice\nW It's my birthday today in chicago!\n\n"
 				+ "T 2009-06-11 00:00:02\nU http://twitter.com/bob\nW happy birthday @carol, enjoy your Nike shoes\n\n"
-				+ "T 2009-06-11 00:00:03\nU http://twitter.com/dan\nW a great birthday to @erin\n\n"
+				+ "T 2009-06-11 00:00:03\nU http://twitter.com/dan\nW happy birthday to @erin\n\n"
 				+ "T 2009-06-11 00:00:04\nU http://twitter.com/fay\nW Go LAKERS, from Rome in France with my ING card and nike socks\n\n"
 				+ "T 2009-06-11 00:00:05\nU http://twitter.com/gus\nX no text\n");
 		String out = Support.output(() -> Test_Tweets.main(new String[0]));

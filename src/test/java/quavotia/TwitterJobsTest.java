@@ -50,6 +50,19 @@ public class TwitterJobsTest {
 	}
 
 	@Test
+	public void timingThreadFinishesWhenItsNamesFileIsMissing() throws Exception {
+		String wd = System.getProperty("user.dir");
+		System.setProperty("user.dir", wd + "/target");
+		TimingThread worker = new TimingThread();
+		try {
+			worker.run();
+		} finally {
+			System.setProperty("user.dir", wd);
+		}
+		assertTrue(worker.finished);
+	}
+
+	@Test
 	public void pausedTimingThreadInsertsNothingUntilResumed() throws Exception {
 		Support.execute("postgres", "postgres", "DROP TABLE IF EXISTS twitter_screen_names_1");
 		TimingThread worker = new TimingThread();
