@@ -90,7 +90,7 @@ public class Test_Tweets {
 				{
 					String string2 = br.readLine();
 					String string3 = br.readLine();
-					if(string3 != null && string3.length() > 0 && string3.substring(0, 1).equals("W"))
+					if(string3 != null && string3.startsWith("W"))
 					{
 						counter_total++;
 						boolean flag_birthday = false;

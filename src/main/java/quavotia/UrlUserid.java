@@ -89,10 +89,13 @@ public class UrlUserid {
 	private String linkedin(String url){
 		String[] tokens1 = url.split("linkedin\\.com");
 		// A url without the host, or with nothing after it, gives "".
-		if(tokens1.length < 2 || tokens1[1].split("/").length < 2){
+		if(tokens1.length < 2){
 			return "";
 		}
 		String[] sub = tokens1[1].split("/");
+		if(sub.length < 2){
+			return "";
+		}
 		String result = "";
 		// A first segment other than "pub" or "in" is printed but still processed.
 		if(!sub[1].equals("pub") && !sub[1].equals("in")){
