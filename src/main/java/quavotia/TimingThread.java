@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.ArrayList;
 
 import quavotia.engine.util.db.Database;
@@ -34,8 +35,8 @@ class TimingThread extends Thread
 
 			m_database.connect();
 			Schema schema = new Schema();
-			schema.addColumn("person_name", 12);
-			schema.addColumn("twitter_screen_name", 12);
+			schema.addColumn("person_name", Types.VARCHAR);
+			schema.addColumn("twitter_screen_name", Types.VARCHAR);
 			m_database.createTable("twitter_screen_names_1", schema, true);
 			
 			String wd = System.getProperty("user.dir");

@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.ArrayList;
 
 import quavotia.engine.exception.AprioriException;
@@ -41,8 +42,8 @@ public class Twitter {
 
 			m_database.connect();
 			Schema schema = new Schema();
-			schema.addColumn("person_name", 12);
-			schema.addColumn("twitter_screen_name", 12);
+			schema.addColumn("person_name", Types.VARCHAR);
+			schema.addColumn("twitter_screen_name", Types.VARCHAR);
 			m_database.createTable("twitter_screen_names_" + token, schema, true);
 			
 			String wd = System.getProperty("user.dir");

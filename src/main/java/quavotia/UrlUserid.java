@@ -2,6 +2,7 @@ package quavotia;
 
 import java.io.IOException;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.ArrayList;
 
 import quavotia.engine.exception.AprioriException;
@@ -17,18 +18,18 @@ public class UrlUserid {
 		Database m_database = new Database(machine, userid, passwd, dbType);
 		m_database.connect();
 		Schema schema = new Schema();
-		schema.addColumn("id", 12);
-		schema.addColumn("name", 12);
-		schema.addColumn("aboutme", 12);
-		schema.addColumn("facebook", 12);
-		schema.addColumn("twitter", 12);
-		schema.addColumn("googleplus", 12);
-		schema.addColumn("linkedin", 12);
-		schema.addColumn("aboutme_id", 12);
-		schema.addColumn("facebook_id", 12);
-		schema.addColumn("twitter_id", 12);
-		schema.addColumn("googleplus_id", 12);
-		schema.addColumn("linkedin_id", 12);
+		schema.addColumn("id", Types.VARCHAR);
+		schema.addColumn("name", Types.VARCHAR);
+		schema.addColumn("aboutme", Types.VARCHAR);
+		schema.addColumn("facebook", Types.VARCHAR);
+		schema.addColumn("twitter", Types.VARCHAR);
+		schema.addColumn("googleplus", Types.VARCHAR);
+		schema.addColumn("linkedin", Types.VARCHAR);
+		schema.addColumn("aboutme_id", Types.VARCHAR);
+		schema.addColumn("facebook_id", Types.VARCHAR);
+		schema.addColumn("twitter_id", Types.VARCHAR);
+		schema.addColumn("googleplus_id", Types.VARCHAR);
+		schema.addColumn("linkedin_id", Types.VARCHAR);
 		// Seven copied URL columns come first, then five extracted ids, matching the insert order
 		// below.
 		m_database.createTable("url_userid", schema, true);
@@ -36,13 +37,13 @@ public class UrlUserid {
 		// The same schema is reused, after clearing, to select from the "url" relation.
 		schema.clear();
 		m_database.setActiveRelation("url");
-		schema.addColumn("id", 12);
-		schema.addColumn("name", 12);
-		schema.addColumn("aboutme", 12);
-		schema.addColumn("facebook", 12);
-		schema.addColumn("twitter", 12);
-		schema.addColumn("googleplus", 12);
-		schema.addColumn("linkedin", 12);
+		schema.addColumn("id", Types.VARCHAR);
+		schema.addColumn("name", Types.VARCHAR);
+		schema.addColumn("aboutme", Types.VARCHAR);
+		schema.addColumn("facebook", Types.VARCHAR);
+		schema.addColumn("twitter", Types.VARCHAR);
+		schema.addColumn("googleplus", Types.VARCHAR);
+		schema.addColumn("linkedin", Types.VARCHAR);
 		ArrayList<ArrayList> results = m_database.select(schema);
 		for(int i = 0; i < results.size(); i++){
 			ArrayList row = results.get(i);
