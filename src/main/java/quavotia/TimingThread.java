@@ -12,7 +12,7 @@ import quavotia.engine.util.db.Schema;
 
 class TimingThread extends Thread 
 {
-  private final Object GUI_INITIALIZATION_MONITOR = new Object();
+  private final Object PAUSE_MONITOR = new Object();
   private volatile boolean pauseThreadFlag = false; // concurrency management
   public volatile boolean finished = false;
 
@@ -85,13 +85,13 @@ class TimingThread extends Thread
    */
   private void checkForPaused() 
   {
-    synchronized (GUI_INITIALIZATION_MONITOR)
+    synchronized (PAUSE_MONITOR)
     {
       while (pauseThreadFlag) 
       {
         try
         {
-          GUI_INITIALIZATION_MONITOR.wait(); // pause thread
+          PAUSE_MONITOR.wait(); // pause thread
         } catch (Exception e) 
         {}
       }
@@ -105,11 +105,11 @@ class TimingThread extends Thread
 
   public void resumeThread() 
   {
-    synchronized (GUI_INITIALIZATION_MONITOR) 
+    synchronized (PAUSE_MONITOR) 
     {
       pauseThreadFlag = false;
       // Only this thread waits on the monitor, so a single notify is enough.
-      GUI_INITIALIZATION_MONITOR.notify();
+      PAUSE_MONITOR.notify();
     }
 
   }
