@@ -24,7 +24,6 @@ class TimingThread extends Thread
   @SuppressWarnings("resource")
 	public void run()
 	{
-		long start = System.currentTimeMillis();
 		String machine = "jdbc:postgresql://127.0.0.1:5432/postgres";
 		String userid = "postgres";
 		String passwd = "<password>";
