@@ -88,9 +88,9 @@ public class Test_Tweets {
 				// second line and its tweet text, which must begin with "W" to be counted.
 				if(tempString.substring(0, 1).equals("T"))
 				{
-					String string2 = br.readLine();
-					String string3 = br.readLine();
-					if(string3 != null && string3.startsWith("W"))
+					String userLine = br.readLine();
+					String tweetLine = br.readLine();
+					if(tweetLine != null && tweetLine.startsWith("W"))
 					{
 						counter_total++;
 						boolean flag_birthday = false;
@@ -102,9 +102,9 @@ public class Test_Tweets {
 						// literals, so a repeated put with the same key replaces the earlier
 						// value.
 						mapAttribute = new IdentityHashMap<String, String>();
-						if(string3.toLowerCase().contains("birthday"))
+						if(tweetLine.toLowerCase().contains("birthday"))
 						{
-							String tweet = string3;
+							String tweet = tweetLine;
 							// Turning "RT @" into "RT %%" keeps the retweeted handle from being
 							// read as a mention.
 							if(tweet.contains("RT @"))
@@ -123,7 +123,7 @@ public class Test_Tweets {
 							for(index=0;index<words.length-1;index++)
 							{
 								if(words[index].equals("my")&&words[index+1].equals("birthday"))
-									person = "@"+string2.substring(21, string2.length());
+									person = "@"+userLine.substring(21, userLine.length());
 							}
 							if(person.equals("/"))
 							{
@@ -133,15 +133,15 @@ public class Test_Tweets {
 										person = words[index+2];
 								}
 							}
-							boolean flag2 = false;
+							boolean flag_happy_birthday = false;
 							if(person.equals("/"))
 							{
 								for(index=0;index<words.length-1;index++)
 								{
 									if(words[index].equals("happy")&&words[index+1].equals("birthday"))
-										flag2 = true;
+										flag_happy_birthday = true;
 								}
-								if(flag2)
+								if(flag_happy_birthday)
 								{
 									person = "";
 									for(index=0;index<words.length;index++)
@@ -160,7 +160,7 @@ public class Test_Tweets {
 							// Each city is prefixed with a space and matched, case ignored,
 							// against the tweet. The last matching entry wins.
 							String tempAtt =" "+itr.next().toString();
-							if(string3.toUpperCase().contains(tempAtt.toUpperCase()))
+							if(tweetLine.toUpperCase().contains(tempAtt.toUpperCase()))
 							{
 								if(flag_location == false)
 								{
@@ -184,7 +184,7 @@ public class Test_Tweets {
 						{
 							String tempAtt = itr.next().toString();
 							// Brand matching is case-sensitive, unlike city and team matching.
-							if(string3.contains(tempAtt))
+							if(tweetLine.contains(tempAtt))
 							{
 								if(flag_brand == false)
 								{
@@ -208,7 +208,7 @@ public class Test_Tweets {
 						{
 							String tempAtt = itr.next().toString();
 							// Team matching is case-insensitive. The last matching entry wins.
-							if(string3.toUpperCase().contains(tempAtt.toUpperCase()))
+							if(tweetLine.toUpperCase().contains(tempAtt.toUpperCase()))
 							{
 								if(flag_team == false)
 								{
