@@ -27,7 +27,7 @@ public class Kmeans {
 		NUM_CLUSTERS=K;
 		for (int i = 0; i < K; i++) {
 			// Picks are made with replacement, so two centroids can start on the same point.
-			Integer key = random.nextInt(samples.size());
+			int key = random.nextInt(samples.size());
 			// The centroid shares the sample's array until its first recompute swaps in a new
 			// array.
 			centroids.add(new Centroid(samples.get(key)));
